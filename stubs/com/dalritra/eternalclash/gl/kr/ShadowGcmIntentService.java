@@ -12,7 +12,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(GcmIntentService.class)
 public class ShadowGcmIntentService {
@@ -29,11 +28,5 @@ public class ShadowGcmIntentService {
     protected static void nativeReceiveMessageOnDeActivate(String strMessage) {
         Log.i("NativeGame", "OnDeActivate: " + strMessage);
         onDeActivate.add(strMessage);
-    }
-
-    @Resetter
-    public static void reset() {
-        onActivate.clear();
-        onDeActivate.clear();
     }
 }
