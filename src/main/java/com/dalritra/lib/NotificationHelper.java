@@ -79,12 +79,13 @@ public class NotificationHelper
 			// This must run before R.raw or R.drawable are read, or those ids stay at -1.
 			R.initialize(context.getPackageName());
 
-			// The literal text "null" is treated the same as a missing value.
+			// The literal text "null" is treated the same as a missing value; the given title and msg
+			// take the place of a missing extra.
 			if (strTitle == null || strTitle.length() <= 0 || strTitle.equals("null"))
-				strTitle = "";
+				strTitle = title;
 			
 			if (strMessage == null || strMessage.length() <= 0 || strMessage.equals("null"))
-				strMessage = "";
+				strMessage = msg;
 			
 			Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.sound_push);
 			

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,8 +19,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
@@ -43,14 +38,7 @@ public class GcmPushTest {
         app = RuntimeEnvironment.getApplication();
         ShadowGcmIntentService.onActivate.clear();
         Robolectric.buildActivity(AppActivity.class).setup();
-        topTaskOf("com.example.other");
-    }
-
-    private void topTaskOf(String packageName) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(packageName, packageName + ".Main");
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setTasks(Collections.singletonList(task));
+        Device.topTaskOf(app, "com.example.other");
     }
 
     /** Sends a GCM broadcast, then runs the service it starts as the system would. */
@@ -64,16 +52,12 @@ public class GcmPushTest {
         Robolectric.buildIntentService(GcmIntentService.class, started).create().get().onHandleIntent(started);
     }
 
-    private List<Notification> posted() {
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-    }
-
     @Test
     public void messageInTheBackgroundIsPosted() {
         push(new Intent().putExtra("fttbar", "Title").putExtra("alert", "Alert").putExtra("message", "M"));
 
-        Notification n = posted().get(0);
-        assertEquals(1, posted().size());
+        Notification n = Device.posted(app).get(0);
+        assertEquals(1, Device.posted(app).size());
         assertEquals("Title", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Alert", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.noti_icon, n.getSmallIcon().getResId());
@@ -89,7 +73,7 @@ public class GcmPushTest {
     public void sendErrorAndDeletedMessagesArePostedToo() {
         for (String type : new String[] {"send_error", "deleted_messages"}) {
             push(new Intent().putExtra("message_type", type).putExtra("fttbar", type).putExtra("alert", "A"));
-            assertEquals(type, posted().get(0).extras.getString(Notification.EXTRA_TITLE));
+            assertEquals(type, Device.posted(app).get(0).extras.getString(Notification.EXTRA_TITLE));
         }
     }
 
@@ -111,7 +95,7 @@ public class GcmPushTest {
         try {
             push(new Intent().putExtra("fttbar", "T").putExtra("alert", "A")
                     .putExtra("fttimagesrc", base + "/banner.png").putExtra("fttcmd", 2));
-            Notification n = posted().get(0);
+            Notification n = Device.posted(app).get(0);
             assertEquals(1, downloads.get());
             assertEquals(Notification.BigPictureStyle.class.getName(), n.extras.getString(Notification.EXTRA_TEMPLATE));
             assertNotNull(n.extras.get(Notification.EXTRA_PICTURE));
@@ -121,7 +105,7 @@ public class GcmPushTest {
             // Any other command: a content intent and no actions; a failed download still posts.
             push(new Intent().putExtra("fttbar", "T").putExtra("alert", "A")
                     .putExtra("fttimagesrc", base + "/missing.png"));
-            n = posted().get(0);
+            n = Device.posted(app).get(0);
             assertEquals(Notification.BigPictureStyle.class.getName(), n.extras.getString(Notification.EXTRA_TEMPLATE));
             assertNull(n.extras.get(Notification.EXTRA_PICTURE));
             assertNull(n.actions);
@@ -133,9 +117,9 @@ public class GcmPushTest {
 
     @Test
     public void inTheForegroundTheGameGetsTheMessageAndNothingIsPosted() {
-        topTaskOf(app.getPackageName());
+        Device.topTaskOf(app, app.getPackageName());
         push(new Intent().putExtra("fttbar", "T").putExtra("alert", "A"));
-        assertTrue(posted().isEmpty());
+        assertTrue(Device.posted(app).isEmpty());
         assertEquals(1, ShadowGcmIntentService.onActivate.size());
     }
 
@@ -144,6 +128,6 @@ public class GcmPushTest {
         app.getSharedPreferences("eternalclash_push_state", Context.MODE_PRIVATE).edit()
                 .putInt("is_push_registered", 0).commit();
         push(new Intent().putExtra("fttbar", "T").putExtra("alert", "A"));
-        assertTrue(posted().isEmpty());
+        assertTrue(Device.posted(app).isEmpty());
     }
 }
