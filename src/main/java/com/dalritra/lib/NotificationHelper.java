@@ -147,8 +147,8 @@ public class NotificationHelper
 			 										int nCmd) {
 		
 			Intent resultIntent = new Intent(context, pendingIntentTargetClz);
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				
 	        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 	        										.setSmallIcon(icon)
@@ -194,11 +194,12 @@ public class NotificationHelper
 	 public static Bitmap getBitmapFromURL(String strURL)
 	    {
 	    	Bitmap	bitmap = null;
+	    	HttpURLConnection conn = null;
 	    	
 	    	try
 	    	{
 		        URL connectURL = new URL(strURL);
-		        HttpURLConnection conn = (HttpURLConnection)connectURL.openConnection();
+		        conn = (HttpURLConnection)connectURL.openConnection();
 		        conn.setDoInput(true);
 		        conn.connect();
 		        
@@ -208,6 +209,10 @@ public class NotificationHelper
 	    	catch (IOException e) {
 				e.printStackTrace();
 			}
+	    	finally {
+	    		if (conn != null)
+	    			conn.disconnect();
+	    	}
 	    	
 	    	return bitmap;
 	    }

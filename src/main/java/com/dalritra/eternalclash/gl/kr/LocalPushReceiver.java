@@ -53,7 +53,7 @@ public class LocalPushReceiver extends BroadcastReceiver{
 		// Intents that differ only in extras match the same PendingIntent, so the identifier goes
 		// into the action to keep one alarm per identifier.
 		intent.setAction(ACTION_PREFIX + nIdentifier);
-		PendingIntent pIntent = PendingIntent.getBroadcast(AppActivity.context, 0, intent, 0); 
+		PendingIntent pIntent = PendingIntent.getBroadcast(AppActivity.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT); 
 		AlarmManager am = (AlarmManager)AppActivity.context.getSystemService(Context.ALARM_SERVICE); 
 		
 		am.set(AlarmManager.RTC_WAKEUP, nTriggerAtTime, pIntent);

@@ -101,6 +101,11 @@ public class GcmPushTest {
             assertNotNull(n.extras.get(Notification.EXTRA_PICTURE));
             assertEquals(2, n.actions.length);
             assertNull(n.contentIntent);
+            for (Notification.Action action : n.actions) {
+                action.actionIntent.send();
+                assertEquals(AppActivity.class.getName(),
+                        shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            }
 
             // Any other command: a content intent and no actions; a failed download still posts.
             push(new Intent().putExtra("fttbar", "T").putExtra("alert", "A")

@@ -67,6 +67,17 @@ public class LocalPushTest {
     }
 
     @Test
+    public void reschedulingAnIdentifierPostsTheNewTitleAndMessage() throws Exception {
+        LocalPushReceiver.setLocalPush(5, AT, "Old", "Old message", 0, true);
+        LocalPushReceiver.setLocalPush(5, AT, "New", "New message", 0, true);
+        assertEquals(1, alarms().size());
+        fire(alarms().get(0));
+        Notification n = Device.posted(app).get(0);
+        assertEquals("New", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("New message", n.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
     public void inTheForegroundTheGameIsToldAndNothingIsPosted() throws Exception {
         Device.topTaskOf(app, app.getPackageName());
         LocalPushReceiver.setLocalPush(3, AT, "T", "M", 0, true);
