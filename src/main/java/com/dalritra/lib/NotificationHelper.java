@@ -55,18 +55,14 @@ public class NotificationHelper
 			nNoti = 1;
 		}
 
-		boolean blnNoti = nNoti == 1;
-
-		if (!blnNoti)
+		if (nNoti != 1)
 		{
 			Log.i("GCM NotificationHelper", "isNotification == false");
 			return;
 		}
 		
 		// While the app is in the foreground nothing is posted.
-		boolean mbForeground = GcmIntentService.isForeground(context);
-		
-    	if (!mbForeground)
+    	if (!GcmIntentService.isForeground(context))
 		{
 			// A missing command defaults to 1, which takes the plain-tap branch in
 			// notificationWithBigPicture.
@@ -74,7 +70,6 @@ public class NotificationHelper
 			String strTitle = intentFTT.getStringExtra("fttbar");
 			String strMessage = intentFTT.getStringExtra("alert");
 			String strImageUrl = intentFTT.getStringExtra("fttimagesrc");
-			intentFTT.getStringExtra("sound");
 			
 			// This must run before R.raw or R.drawable are read, or those ids stay at -1.
 			R.initialize(context.getPackageName());
@@ -93,8 +88,7 @@ public class NotificationHelper
 			// The download blocks this thread; a failed download passes a null bitmap on.
 			if (strImageUrl != null && strImageUrl.length() > 0 && !strImageUrl.equals("null"))
 			{
-				Bitmap loadedImage = null;
-		        loadedImage = getBitmapFromURL(strImageUrl);      
+				Bitmap loadedImage = getBitmapFromURL(strImageUrl);
 
 		      	notificationWithBigPicture(context, strTitle, strMessage, R.drawable.ic_launcher, loadedImage, soundUri, AppActivity.class, nCmd);
 		      	return;
