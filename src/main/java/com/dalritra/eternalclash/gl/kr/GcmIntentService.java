@@ -48,14 +48,6 @@ public class GcmIntentService extends IntentService {
 	        	Log.i(TAG, "Received: " + extras.toString());
 	        	
 	        	String strMsg = "";
-	        	try
-	        	{
-	        		strMsg = "";
-	        	}
-	        	catch(Exception e)
-	        	{
-	        		Log.i(TAG, "onHandleIntent::Exception : " + e.toString());
-	        	}
 	            
 	            Log.i(TAG, "Received: " + strMsg);
 	            // Post notification of received message.
