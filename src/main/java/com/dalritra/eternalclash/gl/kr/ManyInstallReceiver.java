@@ -18,11 +18,11 @@ public class ManyInstallReceiver extends BroadcastReceiver {
         Log.d(TAG, "ManyInstallReceiver::onReceive - start");
         // Igaw handles the broadcast first, and nothing here catches its exceptions, so if it
         // throws, the Cashslide receiver is never reached.
-        IgawReceiver igawReceiver = new com.igaworks.IgawReceiver();
+        IgawReceiver igawReceiver = new IgawReceiver();
         igawReceiver.onReceive(context, intent);
         // A new instance is made on each broadcast and gets the same context and intent as the
         // Igaw receiver.
-        ReferrerReceiver cashslideReceiver = new kr.co.cashslide.ReferrerReceiver();
+        ReferrerReceiver cashslideReceiver = new ReferrerReceiver();
         cashslideReceiver.onReceive(context, intent);
         Log.d(TAG, "ManyInstallReceiver::onReceive - end");
     }
